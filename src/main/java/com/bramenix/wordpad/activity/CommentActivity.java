@@ -24,8 +24,8 @@ import com.zsxf.framework.bean.ConfigBean;
 import com.zsxf.framework.bean.ResponseBaseUtils;
 import com.zsxf.framework.bean.req.ReqConfig;
 import com.zsxf.framework.request.RequestConfig;
-import com.zsxf.framework.util.BaseStatusBarUtil;
-import com.zsxf.framework.util.EmptyUtils;
+import com.bramenix.wordpad.base.system.StatusBarUtil;
+import com.bramenix.wordpad.util.EmptyUtils;
 
 import me.leefeng.promptlibrary.PromptDialog;
 
@@ -66,7 +66,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
     private void initView() {
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        BaseStatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
         channelNo = getIntent().getStringExtra("channelNo");
         titleView = findViewById(R.id.web_view_title);
         webCommonView = findViewById(R.id.web_common_view);

@@ -198,8 +198,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         paramsBean.setAppId("wordpad");
         // If no channel number is stored, "Umeng" is used.
         paramsBean.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "Umeng"));
-        paramsBean.setAppCode("2.5.2");
-        paramsBean.setPackageName("com.kongzue.dialog");
+        paramsBean.setAppCode("1.0.4");
+        paramsBean.setPackageName("com.bramenix.wordpad");
         UpdateChecker.getInstance(this,  paramsBean).checkForUpdates();
     }
 
