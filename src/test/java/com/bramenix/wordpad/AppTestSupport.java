@@ -26,7 +26,7 @@ public final class AppTestSupport {
     }
 
     /** Starts the stand-in server on a free port and points the app at it. */
-    public static StubServer startServer() {
+    public static StubServer startServer() throws java.io.IOException {
         StubServer server = StubServer.start(0);
         System.setProperty("wordpad.server", server.url());
         return server;

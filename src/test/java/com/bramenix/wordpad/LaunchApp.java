@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +32,14 @@ import stubserver.StubServer;
 public class LaunchApp {
 
     @Test
-    public void launch_app() {
+    public void launch_app() throws Exception {
         StubServer server = StubServer.start(Integer.getInteger("port", 18080));
         System.setProperty("wordpad.server", server.url());
         System.out.println("stand-in server: " + server.url());
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(ApplicationProvider.getApplicationContext().getPackageName());
-            List<ResolveInfo> launchers = ApplicationProvider.getApplicationContext().getPackageManager().queryIntentActivities(main, 0);
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
             main.setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
             Activity start = launch(main);
             print(start);
