@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.SPUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -25,8 +27,12 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in server on a free port and points the app at it. */
+    /**
+     * Starts the stand-in server on a free port and points the app at it. Also empties the app's
+     * SPUtils store, whose cached instance outlives Robolectric's per-test reset.
+     */
     public static StubServer startServer() throws java.io.IOException {
+        SPUtils.getInstance().clear(true);
         StubServer server = StubServer.start(0);
         System.setProperty("wordpad.server", server.url());
         return server;
