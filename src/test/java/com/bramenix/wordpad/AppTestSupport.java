@@ -10,7 +10,10 @@ import android.os.Looper;
 
 import com.blankj.utilcode.util.SPUtils;
 
+import com.zsxf.framework.ui.LoginBaseActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -62,6 +65,16 @@ public final class AppTestSupport {
             return shadowOf(activity).peekNextStartedActivity() != null;
         });
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Logs phone in through the sign-in stand-in, as the app does; the token it returns. */
+    public static String login(String phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginBaseActivity.class).putExtra("resultKey", "resultKey");
+        LoginBaseActivity login = Robolectric.buildActivity(LoginBaseActivity.class, intent).setup().get();
+        login.getPhoneEdit().setText(phone);
+        login.getLoginButton().performClick();
+        waitFor(login::isFinishing);
+        return shadowOf(login).getResultIntent().getStringExtra("resultKey");
     }
 
     /** Starts the activity that intent names, as Android would, and brings it to the screen. */

@@ -25,11 +25,7 @@ import com.zsxf.framework.request.RequestLogin;
 import okhttp3.Call;
 
 public class LoginBaseActivity extends AppCompatActivity {
-    public static final String TAG_PHONE = "login_phone";
-    public static final String TAG_BUTTON = "login_button";
-
     private String myAppId;
-    private int requestCode;
     private String resultKey;
     private String appVersion;
     private String channelNo;
@@ -42,7 +38,6 @@ public class LoginBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         myAppId = intent.getStringExtra("myAppId");
-        requestCode = intent.getIntExtra("requestCode", 0);
         resultKey = intent.getStringExtra("resultKey");
         if (resultKey == null || resultKey.isEmpty()) {
             resultKey = "resultKey";
@@ -62,14 +57,12 @@ public class LoginBaseActivity extends AppCompatActivity {
         root.addView(title);
 
         phoneEdit = new EditText(this);
-        phoneEdit.setTag(TAG_PHONE);
         phoneEdit.setHint("请输入手机号");
         phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         root.addView(phoneEdit, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         loginButton = new Button(this);
-        loginButton.setTag(TAG_BUTTON);
         loginButton.setText("登录");
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,10 +82,6 @@ public class LoginBaseActivity extends AppCompatActivity {
 
     public Button getLoginButton() {
         return loginButton;
-    }
-
-    public int getRequestCode() {
-        return requestCode;
     }
 
     private void login() {
