@@ -16,40 +16,20 @@ public class ReqAdParamBean {
         return adPlatform;
     }
 
-    public void setAdPlatform(String adPlatform) {
-        this.adPlatform = adPlatform;
-    }
-
     public String getAdAppId() {
         return adAppId;
-    }
-
-    public void setAdAppId(String adAppId) {
-        this.adAppId = adAppId;
     }
 
     public String getAdKey() {
         return adKey;
     }
 
-    public void setAdKey(String adKey) {
-        this.adKey = adKey;
-    }
-
     public String getRemark() {
         return remark;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
     public String getAdCodeId() {
         return adCodeId;
-    }
-
-    public void setAdCodeId(String adCodeId) {
-        this.adCodeId = adCodeId;
     }
 
     public String getAdPosition() {
@@ -64,20 +44,8 @@ public class ReqAdParamBean {
         return adSetting;
     }
 
-    public void setAdSetting(String adSetting) {
-        this.adSetting = adSetting;
-    }
-
-    public boolean isDownloadPopup() {
-        return downloadPopup;
-    }
-
     public void setDownloadPopup(boolean downloadPopup) {
         this.downloadPopup = downloadPopup;
-    }
-
-    public boolean isReqPermission() {
-        return reqPermission;
     }
 
     public void setReqPermission(boolean reqPermission) {

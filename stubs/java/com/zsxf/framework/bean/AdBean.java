@@ -9,8 +9,4 @@ public class AdBean {
     public List<AdMaterialBean> getDataList() {
         return dataList;
     }
-
-    public void setDataList(List<AdMaterialBean> dataList) {
-        this.dataList = dataList;
-    }
 }

@@ -31,10 +31,6 @@ public class AdMaterialBean {
         return link;
     }
 
-    public void setLink(String link) {
-        this.link = link;
-    }
-
     public String getCoverImage() {
         return coverImage;
     }
@@ -47,31 +43,15 @@ public class AdMaterialBean {
         return views;
     }
 
-    public void setViews(String views) {
-        this.views = views;
-    }
-
     public String getDuration() {
         return duration;
-    }
-
-    public void setDuration(String duration) {
-        this.duration = duration;
     }
 
     public String getItemsId() {
         return itemsId;
     }
 
-    public void setItemsId(String itemsId) {
-        this.itemsId = itemsId;
-    }
-
     public String getMaterialDesc() {
         return materialDesc;
-    }
-
-    public void setMaterialDesc(String materialDesc) {
-        this.materialDesc = materialDesc;
     }
 }

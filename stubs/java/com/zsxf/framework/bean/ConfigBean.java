@@ -13,10 +13,6 @@ public class ConfigBean {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public List<DataBean> getData() {
         return data;
     }

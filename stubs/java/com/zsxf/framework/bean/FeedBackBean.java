@@ -19,10 +19,6 @@ public class FeedBackBean {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
     public String getOpinion() {
         return opinion;
     }
@@ -33,9 +29,5 @@ public class FeedBackBean {
 
     public String getReply() {
         return reply;
-    }
-
-    public void setReply(String reply) {
-        this.reply = reply;
     }
 }

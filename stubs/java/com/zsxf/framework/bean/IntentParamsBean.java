@@ -12,24 +12,12 @@ public class IntentParamsBean {
     private String sourceItemName;
     private String sourceItemId;
 
-    public String getFromType() {
-        return fromType;
-    }
-
     public void setFromType(String fromType) {
         this.fromType = fromType;
     }
 
-    public String getSourceUrl() {
-        return sourceUrl;
-    }
-
     public void setSourceUrl(String sourceUrl) {
         this.sourceUrl = sourceUrl;
-    }
-
-    public String getSourceItemDesc() {
-        return sourceItemDesc;
     }
 
     public void setSourceItemDesc(String sourceItemDesc) {
@@ -52,24 +40,12 @@ public class IntentParamsBean {
         this.sourceTitle = sourceTitle;
     }
 
-    public String getSourceViews() {
-        return sourceViews;
-    }
-
     public void setSourceViews(String sourceViews) {
         this.sourceViews = sourceViews;
     }
 
-    public String getSourceDuration() {
-        return sourceDuration;
-    }
-
     public void setSourceDuration(String sourceDuration) {
         this.sourceDuration = sourceDuration;
-    }
-
-    public String getSourceItemName() {
-        return sourceItemName;
     }
 
     public void setSourceItemName(String sourceItemName) {

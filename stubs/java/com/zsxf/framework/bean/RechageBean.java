@@ -21,24 +21,12 @@ public class RechageBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getSalePrice() {
         return salePrice;
-    }
-
-    public void setSalePrice(String salePrice) {
-        this.salePrice = salePrice;
     }
 
     public String getProductCode() {
@@ -47,13 +35,5 @@ public class RechageBean {
 
     public void setProductCode(String productCode) {
         this.productCode = productCode;
-    }
-
-    public String getDays() {
-        return days;
-    }
-
-    public void setDays(String days) {
-        this.days = days;
     }
 }

@@ -21,10 +21,6 @@ public class VideoInfoBean {
         this.id = id;
     }
 
-    public String getCategoryId() {
-        return categoryId;
-    }
-
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
     }
@@ -41,10 +37,6 @@ public class VideoInfoBean {
         return link;
     }
 
-    public void setLink(String link) {
-        this.link = link;
-    }
-
     public String getCoverImage() {
         return coverImage;
     }
@@ -57,39 +49,19 @@ public class VideoInfoBean {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getUpVote() {
         return upVote;
-    }
-
-    public void setUpVote(String upVote) {
-        this.upVote = upVote;
     }
 
     public String getAuthor() {
         return author;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
     public String getSourceLink() {
         return sourceLink;
     }
 
-    public void setSourceLink(String sourceLink) {
-        this.sourceLink = sourceLink;
-    }
-
     public String getDuration() {
         return duration;
-    }
-
-    public void setDuration(String duration) {
-        this.duration = duration;
     }
 }

@@ -8,16 +8,8 @@ public class ReqConfig {
     private String deviceNo;
     private String keyword;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getChannelNumber() {
-        return channelNumber;
     }
 
     public void setChannelNumber(String channelNumber) {
@@ -32,16 +24,8 @@ public class ReqConfig {
         this.appCode = appCode;
     }
 
-    public String getDeviceNo() {
-        return deviceNo;
-    }
-
     public void setDeviceNo(String deviceNo) {
         this.deviceNo = deviceNo;
-    }
-
-    public String getKeyword() {
-        return keyword;
     }
 
     public void setKeyword(String keyword) {

@@ -9,24 +9,12 @@ public class ReqDevice {
     private String brand;
     private String model;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }
 
-    public String getDeviceNo() {
-        return deviceNo;
-    }
-
     public void setDeviceNo(String deviceNo) {
         this.deviceNo = deviceNo;
-    }
-
-    public String getChannelNumber() {
-        return channelNumber;
     }
 
     public void setChannelNumber(String channelNumber) {
@@ -41,16 +29,8 @@ public class ReqDevice {
         this.appCode = appCode;
     }
 
-    public String getBrand() {
-        return brand;
-    }
-
     public void setBrand(String brand) {
         this.brand = brand;
-    }
-
-    public String getModel() {
-        return model;
     }
 
     public void setModel(String model) {

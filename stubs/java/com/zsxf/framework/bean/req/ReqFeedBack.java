@@ -7,16 +7,8 @@ public class ReqFeedBack {
     private String opinion;
     private String phone;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {

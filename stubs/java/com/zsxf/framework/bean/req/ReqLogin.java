@@ -8,10 +8,6 @@ public class ReqLogin {
     private String channelNo;
     private String platform;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }
@@ -24,24 +20,12 @@ public class ReqLogin {
         this.phone = phone;
     }
 
-    public String getAppVersion() {
-        return appVersion;
-    }
-
     public void setAppVersion(String appVersion) {
         this.appVersion = appVersion;
     }
 
-    public String getChannelNo() {
-        return channelNo;
-    }
-
     public void setChannelNo(String channelNo) {
         this.channelNo = channelNo;
-    }
-
-    public String getPlatform() {
-        return platform;
     }
 
     public void setPlatform(String platform) {

@@ -10,16 +10,8 @@ public class ReqPlatAdBean {
     private String adPosition;
     private String adsenseCode;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getChannelNumber() {
-        return channelNumber;
     }
 
     public void setChannelNumber(String channelNumber) {
@@ -32,10 +24,6 @@ public class ReqPlatAdBean {
 
     public void setAppCode(String appCode) {
         this.appCode = appCode;
-    }
-
-    public String getDeviceNo() {
-        return deviceNo;
     }
 
     public void setDeviceNo(String deviceNo) {
@@ -56,10 +44,6 @@ public class ReqPlatAdBean {
 
     public void setAdPosition(String adPosition) {
         this.adPosition = adPosition;
-    }
-
-    public String getAdsenseCode() {
-        return adsenseCode;
     }
 
     public void setAdsenseCode(String adsenseCode) {

@@ -4,10 +4,6 @@ package com.zsxf.framework.bean.req;
 public class ReqRechage {
     private String appId;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }

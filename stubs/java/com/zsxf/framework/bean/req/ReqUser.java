@@ -5,16 +5,8 @@ public class ReqUser {
     private String appId;
     private String token;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {

@@ -8,16 +8,8 @@ public class ReqUserFuction {
     private long funcId;
     private int useNum;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {
@@ -30,10 +22,6 @@ public class ReqUserFuction {
 
     public void setProductCode(String productCode) {
         this.productCode = productCode;
-    }
-
-    public long getFuncId() {
-        return funcId;
     }
 
     public void setFuncId(long funcId) {

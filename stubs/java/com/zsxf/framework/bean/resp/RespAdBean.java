@@ -16,14 +16,6 @@ public class RespAdBean {
         this.code = code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public AdBean getData() {
         return data;
     }

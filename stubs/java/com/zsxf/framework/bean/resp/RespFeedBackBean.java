@@ -18,14 +18,6 @@ public class RespFeedBackBean {
         this.code = code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<FeedBackBean> getData() {
         return data;
     }

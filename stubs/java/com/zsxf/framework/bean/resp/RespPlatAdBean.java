@@ -16,14 +16,6 @@ public class RespPlatAdBean {
         this.code = code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public ReqAdParamBean getData() {
         return data;
     }

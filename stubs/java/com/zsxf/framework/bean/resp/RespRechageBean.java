@@ -18,14 +18,6 @@ public class RespRechageBean {
         this.code = code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<RechageBean> getData() {
         return data;
     }

@@ -11,10 +11,6 @@ public class RespReqUserFuctionBean {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public UserFunction getData() {
         return data;
     }

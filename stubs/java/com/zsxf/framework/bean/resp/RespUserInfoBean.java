@@ -11,10 +11,6 @@ public class RespUserInfoBean {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public UserInfo getData() {
         return data;
     }

@@ -18,19 +18,7 @@ public class RespVideoBean {
         this.code = code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<VideoInfoBean> getRows() {
         return rows;
-    }
-
-    public void setRows(List<VideoInfoBean> rows) {
-        this.rows = rows;
     }
 }
