@@ -2,6 +2,7 @@ package com.bramenix.wordpad;
 
 import static com.bramenix.wordpad.AppTestSupport.latestDialog;
 import static com.bramenix.wordpad.AppTestSupport.launch;
+import static com.bramenix.wordpad.AppTestSupport.row;
 import static com.bramenix.wordpad.AppTestSupport.startServer;
 import static com.bramenix.wordpad.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -165,14 +166,6 @@ public class AccountTest {
         recharge.findViewById(R.id.recharge_pay).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("未支付"));
         assertFalse(ResponseUtils.isVipUser());
-    }
-
-    private static View row(RecyclerView list, int i) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private static void assertSelected(RecyclerView list, int selected) {

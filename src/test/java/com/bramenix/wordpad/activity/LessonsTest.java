@@ -1,6 +1,7 @@
 package com.bramenix.wordpad.activity;
 
 import static com.bramenix.wordpad.AppTestSupport.launch;
+import static com.bramenix.wordpad.AppTestSupport.row;
 import static com.bramenix.wordpad.AppTestSupport.startServer;
 import static com.bramenix.wordpad.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -46,13 +47,6 @@ public class LessonsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static View row(RecyclerView list, int position) {
-        waitFor(() -> list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private MainActivity main() {

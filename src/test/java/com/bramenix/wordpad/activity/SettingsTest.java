@@ -2,6 +2,7 @@ package com.bramenix.wordpad.activity;
 
 import static com.bramenix.wordpad.AppTestSupport.latestDialog;
 import static com.bramenix.wordpad.AppTestSupport.login;
+import static com.bramenix.wordpad.AppTestSupport.row;
 import static com.bramenix.wordpad.AppTestSupport.startServer;
 import static com.bramenix.wordpad.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -203,12 +204,11 @@ public class SettingsTest {
 
         ((EditText) fb.findViewById(R.id.feedback_opinion)).setText("字帖太少");
         click(fb, R.id.feedback_submit);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View sent = row(list, 0);
+        assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals("138******78", text(list.getChildAt(0).findViewById(R.id.phone_txt)));
-        assertEquals("字帖太少", text(list.getChildAt(0).findViewById(R.id.opinion_txt)));
+        assertEquals("138******78", text(sent.findViewById(R.id.phone_txt)));
+        assertEquals("字帖太少", text(sent.findViewById(R.id.opinion_txt)));
     }
 }
