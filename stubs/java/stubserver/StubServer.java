@@ -335,9 +335,7 @@ public class StubServer {
         if (rows == null) {
             return fail("unknown category");
         }
-        JsonObject r = ok("rows", rows);
-        r.addProperty("total", rows.size());
-        return r;
+        return ok("rows", rows);
     }
 
     private JsonObject playUrl(String sourceLink) {

@@ -67,7 +67,7 @@ public class UpdateChecker {
     }
 
     /** Compares dotted versions part by part as numbers ("1.0.10" > "1.0.9"); missing parts are 0. */
-    public static int compareVersions(String a, String b) {
+    private static int compareVersions(String a, String b) {
         String[] pa = a == null ? new String[0] : a.trim().split("\\.");
         String[] pb = b == null ? new String[0] : b.trim().split("\\.");
         for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
@@ -129,12 +129,10 @@ public class UpdateChecker {
     }
 
     private static class RespVersion {
-        String code;
         VersionInfo data;
     }
 
     private static class VersionInfo {
-        String packageName;
         String appCode;
         String content;
         String downloadUrl;
