@@ -64,10 +64,11 @@ public class StartAndMainTest {
         assertTrue(ResponseUtils.isAgreement());
         waitFor(() -> !SPUtils.getInstance().getString("app.renewal.agreement").isEmpty()
                 && !SPUtils.getInstance().getString("frequently").isEmpty()
-                && !SPUtils.getInstance().getString("app.game.switch").isEmpty());
+                && !SPUtils.getInstance().getString("app.game.switch").isEmpty()
+                && !SPUtils.getInstance().getString("app.filing.switch").isEmpty()
+                && !SPUtils.getInstance().getString("app.ad.type").isEmpty());
         assertEquals("0", SPUtils.getInstance().getString("app.ad.switch"));
         assertEquals("toponad", SPUtils.getInstance().getString("app.ad.type"));
-        assertFalse(SPUtils.getInstance().getString("app.filing.switch").isEmpty());
         Intent next = waitForNextStart(start);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
