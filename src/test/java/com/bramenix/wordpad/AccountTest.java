@@ -3,6 +3,7 @@ package com.bramenix.wordpad;
 import static com.bramenix.wordpad.AppTestSupport.latestDialog;
 import static com.bramenix.wordpad.AppTestSupport.launch;
 import static com.bramenix.wordpad.AppTestSupport.row;
+import static com.bramenix.wordpad.AppTestSupport.startMain;
 import static com.bramenix.wordpad.AppTestSupport.startServer;
 import static com.bramenix.wordpad.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,11 +60,6 @@ public class AccountTest {
 
     private static Intent of(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
-    private static MainActivity startMain() {
-        SPUtils.getInstance().put(ResponseUtils.KEY_AGREEMENT, true);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Runs the login screen of intent with phone; its result. */

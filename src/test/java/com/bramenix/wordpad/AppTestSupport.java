@@ -12,6 +12,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bramenix.wordpad.activity.MainActivity;
+import com.bramenix.wordpad.bean.ResponseUtils;
 
 import com.zsxf.framework.ui.LoginBaseActivity;
 
@@ -104,6 +106,12 @@ public final class AppTestSupport {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue("no activity started", next != null);
         return launch(next);
+    }
+
+    /** Opens MainActivity as a start after the user has agreed does. */
+    public static MainActivity startMain() {
+        SPUtils.getInstance().put(ResponseUtils.KEY_AGREEMENT, true);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     public static AlertDialog latestDialog() {

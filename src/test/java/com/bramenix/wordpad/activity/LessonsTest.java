@@ -1,7 +1,7 @@
 package com.bramenix.wordpad.activity;
 
-import static com.bramenix.wordpad.AppTestSupport.launch;
 import static com.bramenix.wordpad.AppTestSupport.row;
+import static com.bramenix.wordpad.AppTestSupport.startMain;
 import static com.bramenix.wordpad.AppTestSupport.startServer;
 import static com.bramenix.wordpad.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -49,13 +49,9 @@ public class LessonsTest {
         server.stop();
     }
 
-    private MainActivity main() {
-        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    }
-
     @Test
     public void indexShowsBannerTabsGridsAndLatestAndOpensTheDetail() {
-        MainActivity main = main();
+        MainActivity main = startMain();
         assertEquals(2, ((Banner) main.findViewById(R.id.banner1)).getRealCount());
         SlidingTabLayout tabs = main.findViewById(R.id.tl_home_tab);
         assertEquals("书法教程", tabs.getTitleView(0).getText().toString());
@@ -79,7 +75,7 @@ public class LessonsTest {
     @Test
     public void thePayGateSendsANonVipToRecharge() {
         SPUtils.getInstance().put("app.pay.switch", "0");
-        MainActivity main = main();
+        MainActivity main = startMain();
         row(main.findViewById(R.id.index_study_class), 0).findViewById(R.id.item_study_container).performClick();
         assertEquals(RechargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         row(main.findViewById(R.id.class_rec_view), 0).findViewById(R.id.item_class_container).performClick();
@@ -129,7 +125,7 @@ public class LessonsTest {
 
     @Test
     public void classTabListsCategory1998AndOpensAPage() {
-        MainActivity main = main();
+        MainActivity main = startMain();
         View first = row(main.findViewById(R.id.skill_views), 0);
         assertEquals("练字常见的五个误区", ((TextView) first.findViewById(R.id.item_skill_title)).getText().toString());
         first.findViewById(R.id.item_skill_container).performClick();

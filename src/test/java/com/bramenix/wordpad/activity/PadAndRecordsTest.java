@@ -4,6 +4,7 @@ import static com.bramenix.wordpad.AppTestSupport.latestDialog;
 import static com.bramenix.wordpad.AppTestSupport.launch;
 import static com.bramenix.wordpad.AppTestSupport.login;
 import static com.bramenix.wordpad.AppTestSupport.row;
+import static com.bramenix.wordpad.AppTestSupport.startMain;
 import static com.bramenix.wordpad.AppTestSupport.startServer;
 import static com.bramenix.wordpad.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,17 +145,13 @@ public class PadAndRecordsTest {
         assertEquals("改名了", DBUtil.findAll(App.getDaoSession()).get(0).getTitle());
     }
 
-    private MainActivity main() {
-        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    }
-
     private static String started(MainActivity main) {
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void createNowLogsInFirstThenOpensThePadWithoutAGate() {
-        MainActivity main = main();
+        MainActivity main = startMain();
         main.findViewById(R.id.create_now).performClick();
         assertEquals(LoginBaseActivity.class.getName(), started(main));
         ResponseUtils.setUserToken(login("13812345678"));
@@ -167,7 +163,7 @@ public class PadAndRecordsTest {
     public void createNowBehindThePayGateSpendsTrialUsesThenAsksToRecharge() {
         SPUtils.getInstance().put("app.pay.switch", "0");
         ResponseUtils.setUserToken(login("13812345678"));
-        MainActivity main = main();
+        MainActivity main = startMain();
         TextView cube = main.findViewById(R.id.tvCube);
         waitFor(() -> cube.getText().toString().equals("体验次数剩余：3"));
         for (long left = 2; left >= 0; left--) {

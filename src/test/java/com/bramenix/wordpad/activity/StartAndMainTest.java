@@ -1,7 +1,7 @@
 package com.bramenix.wordpad.activity;
 
 import static com.bramenix.wordpad.AppTestSupport.latestDialog;
-import static com.bramenix.wordpad.AppTestSupport.launch;
+import static com.bramenix.wordpad.AppTestSupport.startMain;
 import static com.bramenix.wordpad.AppTestSupport.startServer;
 import static com.bramenix.wordpad.AppTestSupport.waitFor;
 import static com.bramenix.wordpad.AppTestSupport.waitForNextStart;
@@ -109,8 +109,7 @@ public class StartAndMainTest {
 
     @Test
     public void mainShowsThreeTabsRegistersTheDeviceAndChecksForUpdates() {
-        SPUtils.getInstance().put(ResponseUtils.KEY_AGREEMENT, true);
-        MainActivity main = launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = startMain();
         waitFor(() -> server.deviceCount() == 1 && latestDialog() != null);
         // The update check asks about this app, whose newer version the server has.
         assertEquals("发现新版本", shadowOf(latestDialog()).getTitle().toString());
