@@ -126,6 +126,11 @@ public class StubServer {
         configs.put(keyword, row);
     }
 
+    /** Keeps keyword known but with no rows: its answer succeeds without data. */
+    public synchronized void emptyConfig(String keyword) {
+        configs.put(keyword, null);
+    }
+
     /** Sets the adPlatform of adsenseCode, adding the code (other fields empty) if it is new. */
     public synchronized void setPlatform(String adsenseCode, String adPlatform) {
         JsonObject ad = platformAds.get(adsenseCode);
@@ -308,7 +313,7 @@ public class StubServer {
     private JsonObject config(String keyword) {
         JsonObject row = configs.get(keyword);
         if (row == null) {
-            return fail("unknown keyword");
+            return configs.containsKey(keyword) ? ok(null, null) : fail("unknown keyword");
         }
         JsonArray rows = new JsonArray();
         rows.add(row);

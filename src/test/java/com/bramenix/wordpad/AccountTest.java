@@ -187,8 +187,8 @@ public class AccountTest {
         assertEquals(View.VISIBLE, remove.getVisibility());
         remove.performClick();
         confirm("您确定要注销吗？");
-        waitFor(() -> !serverKnows(token));
-        assertFalse(ResponseUtils.isLogin());
+        waitFor(() -> !ResponseUtils.isLogin());
+        assertFalse(serverKnows(token));
         assertEquals(View.GONE, remove.getVisibility());
         assertEquals(View.GONE, set.findViewById(R.id.login_out_container).getVisibility());
 
@@ -200,6 +200,22 @@ public class AccountTest {
         assertFalse(ResponseUtils.isLogin());
         assertEquals(View.GONE, loginOut.getVisibility());
         assertEquals(View.GONE, setup.findViewById(R.id.my_line_logoff).getVisibility());
+
+        String other = logIn("13800000005");
+        setup = launch(of(SetupActivity.class));
+        setup.findViewById(R.id.my_line_logoff).performClick();
+        confirm("您确定要注销吗？");
+        waitFor(() -> !ResponseUtils.isLogin());
+        assertFalse(serverKnows(other));
+
+        // A removal the server never confirms keeps the user signed in.
+        logIn("13800000006");
+        server.stop();
+        set = launch(of(SetActivity.class));
+        set.findViewById(R.id.remove_container).performClick();
+        confirm("您确定要注销吗？");
+        waitFor(() -> "注销失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ResponseUtils.isLogin());
     }
 
     @Test

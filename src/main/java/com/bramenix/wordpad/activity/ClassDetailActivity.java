@@ -247,11 +247,11 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Scrolls row n to the top with no offset, then turns on stacking from the end.
+     * Scrolls row n to the top with no offset. A grid cannot stack from the end, so that stays off.
      */
     public void MoveToPosition(GridLayoutManager manager, int n) {
         manager.scrollToPositionWithOffset(n, 0);
-        manager.setStackFromEnd(true);
+        manager.setStackFromEnd(false);
     }
 
     /**

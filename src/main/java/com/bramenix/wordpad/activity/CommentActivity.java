@@ -100,10 +100,10 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
         webCommonView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every link opens inside this WebView rather than in an external app, and the
-                // result of super is returned.
+                // Every link opens inside this WebView rather than in an external app; true tells
+                // the WebView that this load is already handled.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
@@ -138,7 +138,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
         // 允许缓存
         webSettings.setAppCacheEnabled(true);
         // 设置缓存路径
-        webSettings.setAppCachePath(msgUri);
+        webSettings.setAppCachePath(getCacheDir().getPath());
         // 允许联网
         webSettings.setBlockNetworkLoads(false);
 

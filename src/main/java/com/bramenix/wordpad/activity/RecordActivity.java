@@ -29,8 +29,8 @@ public class RecordActivity extends AppCompatActivity implements View.OnClickLis
 
     private RelativeLayout mBackContainerIv;
     private RecyclerView mViewRecord;
-    private static Context context;
-    private static Activity activity;
+    private Context context;
+    private Activity activity;
     private WordpadListAdapter wordpadListAdapter;
 
     private List<Wordpad> wordpadList = new ArrayList<>();

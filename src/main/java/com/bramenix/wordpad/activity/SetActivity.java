@@ -24,6 +24,7 @@ import com.bramenix.wordpad.R;
 import com.bramenix.wordpad.bean.ResponseUtils;
 import com.bramenix.wordpad.config.InitAdConfig;
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.zsxf.framework.bean.ResponseBaseUtils;
 import com.zsxf.framework.bean.req.ReqUser;
 import com.zsxf.framework.component.EvaluateDialogUtil;
 import com.zsxf.framework.request.RequestGetUserInfo;
@@ -162,8 +163,7 @@ public class SetActivity extends AppCompatActivity implements View.OnClickListen
      * 注销用户
      */
     public void logOff() {
-        // The removal request is sent with no response handling. Local logout below always runs,
-        // whether or not the request succeeds or throws.
+        // Local logout runs only once the server has removed the account; a failure is shown.
         try {
             ReqUser user = new ReqUser();
             user.setToken(ResponseUtils.getUserToken());
@@ -171,43 +171,47 @@ public class SetActivity extends AppCompatActivity implements View.OnClickListen
             RequestGetUserInfo.userLogOff(user, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
+                    Toast.makeText(SetActivity.this, "注销失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String s, int i) {
+                    if (!ResponseUtils.isSuccess(ResponseBaseUtils.getRealResponse(s))) {
+                        Toast.makeText(SetActivity.this, "注销失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // Local state is cleared the same way as in loginOut, but the screen stays open.
+                    ResponseUtils.loginOut();
+                    ResponseUtils.setUserDataUpdate("1");
+                    remove_container.setVisibility(View.GONE);
+                    login_out_container.setVisibility(View.GONE);
+                    // Also removes the WeChat authorization held by the Umeng SDK. Every result of
+                    // that call is ignored.
+                    UMShareAPI.get(SetActivity.this).deleteOauth(SetActivity.this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
+                        @Override
+                        public void onStart(SHARE_MEDIA platform) {
+                        }
 
+                        @Override
+                        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+
+                        }
+
+                        @Override
+                        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+
+                        }
+
+                        @Override
+                        public void onCancel(SHARE_MEDIA platform, int action) {
+
+                        }
+                    });
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Local state is cleared the same way as in loginOut, but the screen stays open.
-        ResponseUtils.loginOut();
-        ResponseUtils.setUserDataUpdate("1");
-        remove_container.setVisibility(View.GONE);
-        login_out_container.setVisibility(View.GONE);
-        // Also removes the WeChat authorization held by the Umeng SDK. Every result of that call
-        // is ignored.
-        UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
-            @Override
-            public void onStart(SHARE_MEDIA platform) {
-            }
-
-            @Override
-            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-
-            }
-
-            @Override
-            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-
-            }
-
-            @Override
-            public void onCancel(SHARE_MEDIA platform, int action) {
-
-            }
-        });
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,13 +22,19 @@ import com.bramenix.wordpad.R;
 import com.bramenix.wordpad.base.system.StatusBarUtil;
 import com.bramenix.wordpad.bean.ResponseUtils;
 import com.bramenix.wordpad.videocache.ProxyVideoCacheSingleton;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zsxf.framework.bean.ResponseBaseUtils;
+import com.zsxf.framework.bean.req.ReqUser;
 import com.zsxf.framework.bean.req.ReqVersion;
 import com.zsxf.framework.component.EvaluateDialogUtil;
+import com.zsxf.framework.request.RequestGetUserInfo;
 import com.zsxf.framework.util.UpdateChecker;
 
 import java.util.Map;
 
 import me.leefeng.promptlibrary.PromptDialog;
+
+import okhttp3.Call;
 
 public class SetupActivity extends AppCompatActivity implements View.OnClickListener {
     private ImageView ivBack;
@@ -90,7 +97,7 @@ public class SetupActivity extends AppCompatActivity implements View.OnClickList
 
         setUp_switch_button = (SwitchButton) findViewById(R.id.setUp_switch_button);
 
-        setUp_switch_button.isChecked();
+        setUp_switch_button.setChecked(ProxyVideoCacheSingleton.getCacheSwitch(this));
 
         //监听事件
         setUp_switch_button.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
@@ -123,7 +130,10 @@ public class SetupActivity extends AppCompatActivity implements View.OnClickList
                 tipLoginOut("您确定要退出吗？");
                 break;
             case R.id.my_line_logoff:
-                tipLoginOut("您确定要注销吗？");
+                SelectDialog.show(this, "温馨提示", "您确定要注销吗？", "确定", (dialog, which) -> {
+                    logOff();
+                }, "取消", (dialog, which) -> {
+                }).setCanCancel(true);
                 break;
             case R.id.my_line_clear:
                 promptDialog.showLoading("清理中...");
@@ -168,8 +178,8 @@ public class SetupActivity extends AppCompatActivity implements View.OnClickList
 
 
     /**
-     * Both the log-out and account-cancel rows end in the same loginOut. The cancel button does
-     * nothing, and the dialog can also be dismissed without choosing.
+     * The log-out row ends in loginOut. The cancel button does nothing, and the dialog can also be
+     * dismissed without choosing.
      */
     private void tipLoginOut(String content) {
         SelectDialog.show(this, "温馨提示", content,
@@ -179,6 +189,30 @@ public class SetupActivity extends AppCompatActivity implements View.OnClickList
                 "取消", (dialog, which) -> {
                 })
                 .setCanCancel(true);// 设置是否可被取消
+    }
+
+    /**
+     * 注销用户: the server removes the account first, and only then is the user logged out here.
+     */
+    private void logOff() {
+        ReqUser user = new ReqUser();
+        user.setToken(ResponseUtils.getUserToken());
+        user.setAppId("wordpad");
+        RequestGetUserInfo.userLogOff(user, new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int i) {
+                Toast.makeText(SetupActivity.this, "注销失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onResponse(String s, int i) {
+                if (ResponseUtils.isSuccess(ResponseBaseUtils.getRealResponse(s))) {
+                    loginOut();
+                } else {
+                    Toast.makeText(SetupActivity.this, "注销失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
 
     /**

@@ -296,7 +296,7 @@ public class StartActivity extends AppCompatActivity {
                         SPUtils.getInstance().put(configKey, value);
                         //支付频率
                         if (StringUtils.equals(configKey, "app.frequently.switch")) {
-                            if (bean.getData().size() > 0) {
+                            if (bean.getData() != null && bean.getData().size() > 0) {
                                 // For the payment-frequency key, the remark is also cached under
                                 // "frequently", alongside the configValue.
                                 SPUtils.getInstance().put("frequently", bean.getData().get(0).getRemark());
@@ -304,7 +304,7 @@ public class StartActivity extends AppCompatActivity {
                         }
                         //支付优惠问题
                         if (StringUtils.equals(configKey, "app.pay.preferential")) {
-                            if (bean.getData().size() > 0) {
+                            if (bean.getData() != null && bean.getData().size() > 0) {
                                 // For the preferential key, the remark overwrites the configValue
                                 // written just above under the same key.
                                 SPUtils.getInstance().put(configKey, bean.getData().get(0).getRemark());

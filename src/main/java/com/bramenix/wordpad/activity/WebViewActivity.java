@@ -154,7 +154,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         //开启应用程序缓存
         webSettings.setAppCacheEnabled(true);
         //设置webView的网络缓存路径
-        webSettings.setAppCachePath(url);
+        webSettings.setAppCachePath(getCacheDir().getPath());
         //允许网络请求
         webSettings.setBlockNetworkLoads(false);
         webSettings.setJavaScriptEnabled(true);

@@ -29,7 +29,7 @@ public class ClassExVideoDataAdapter extends RecyclerView.Adapter<ClassExVideoDa
     private int playPos = 0;
     /**
      * One flag per row, with at most one true. It is rebuilt in onBindViewHolder whenever its size
-     * differs from mList.
+     * differs from mList; updateStatus empties it for that.
      */
     private List<Boolean> isClicks;
 
@@ -61,6 +61,10 @@ public class ClassExVideoDataAdapter extends RecyclerView.Adapter<ClassExVideoDa
             //RecyclerView采用的是把整个item的布局传入，自己实现item的点击事件回调，最后回传位置
             holder.itemContainer.setOnClickListener(view1 -> {
                 currentPosition = holder.getAdapterPosition();
+                // A row tapped while the list awaits its next layout has no position yet.
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (onItemClickListener != null) {
                     // Every flag is cleared first. The clicked row is marked only while isShow is
                     // true, so with isShow false a click leaves no row marked.
@@ -89,18 +93,16 @@ public class ClassExVideoDataAdapter extends RecyclerView.Adapter<ClassExVideoDa
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         Log.d("TAG---class", String.valueOf(position));
         try {
-            // Flags are rebuilt only when the item count changes. After updateData with the same
-            // count, the old marked row is kept.
+            // Flags are rebuilt when the item count changes or updateStatus has emptied them.
             if (isClicks.size() != mList.size()) {
                 isClicks.clear();
                 for (int i = 0; i < mList.size(); i++) {
                     isClicks.add(false);
                 }
-                // Both branches mark playPos. A playPos outside the list throws here, the catch
-                // swallows it, and that row is left unbound.
+                // Both branches mark playPos. A playPos outside the list marks no row.
                 if (playPos == 0) {
                     isClicks.set(0, true);
-                } else {
+                } else if (playPos < mList.size()) {
                     isClicks.set(playPos, true);
                 }
 
@@ -157,6 +159,7 @@ public class ClassExVideoDataAdapter extends RecyclerView.Adapter<ClassExVideoDa
     public void updateStatus(boolean isShow, int playPos) {
         this.isShow = isShow;
         this.playPos = playPos;
+        isClicks.clear();
         notifyDataSetChanged();
         Log.e("TAG", "updateStatus: " + isShow);
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -169,8 +170,14 @@ public class WordpadListAdapter extends RecyclerView.Adapter<WordpadListAdapter.
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
         // insertImage writes the bitmap to shared media storage and returns its content URI as a
-        // string, or null if the write fails. The title includes the current time.
-        Uri path = Uri.parse(MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), bitmap, "IMG" + Calendar.getInstance().getTime(), null));
+        // string, or null if the write fails (or the image file is gone). The title includes the
+        // current time.
+        String url = MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), bitmap, "IMG" + Calendar.getInstance().getTime(), null);
+        if (url == null) {
+            Toast.makeText(mActivity, "分享失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri path = Uri.parse(url);
         sharingIntent.setType("image/*");
         sharingIntent.putExtra(Intent.EXTRA_STREAM, path);
         // The URI is sent as EXTRA_STREAM with a generic image type, and the user picks the target

@@ -45,11 +45,11 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
     private String TAG = "ClassFrament";
     private List<VideoInfoBean> videoInfoList = new ArrayList<>();
     /**
-     * Static, so all instances share these. Each onCreateView overwrites them, and the click
-     * handler starts WebViewActivity from the last stored activity.
+     * Each onCreateView overwrites these, and the click handler starts WebViewActivity from the
+     * last stored activity.
      */
-    private static Context context;
-    private static Activity activity;
+    private Context context;
+    private Activity activity;
     private PromptDialog promptDialog;
 
     @Override

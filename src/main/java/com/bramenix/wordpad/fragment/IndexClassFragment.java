@@ -45,12 +45,13 @@ public class IndexClassFragment extends Fragment {
     private String key;
 
     /**
-     * The key is stored only in a plain field, so a fragment recreated through the no-arg
-     * constructor has a null key.
+     * The key travels in the arguments, which Android hands on to a fragment it recreates.
      */
     public static IndexClassFragment getInstance(String key) {
         IndexClassFragment indexClassFragment = new IndexClassFragment();
-        indexClassFragment.key = key;
+        Bundle arguments = new Bundle();
+        arguments.putString("key", key);
+        indexClassFragment.setArguments(arguments);
         return indexClassFragment;
     }
 
@@ -66,6 +67,7 @@ public class IndexClassFragment extends Fragment {
 
     private void initView(View view) {
         classRecView = view.findViewById(R.id.class_rec_view);
+        key = requireArguments().getString("key");
 
         // The key is sent as the ad list code. The grid starts empty and the callback passes
         // results to addData.

@@ -61,11 +61,10 @@ import okhttp3.Call;
 public class IndexFragment extends Fragment implements View.OnClickListener {
 
     /**
-     * Static fields are shared by every instance and hold the values from the most recently
-     * created view.
+     * The host of the most recently created view.
      */
-    private static Context context;
-    private static Activity activity;
+    private Context context;
+    private Activity activity;
     private SlidingTabLayout mTabLayout;
     private ViewPager mViewPager;
 
@@ -115,6 +114,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         mTabLayout = (SlidingTabLayout) view.findViewById(R.id.tl_home_tab);
         mViewPager = (ViewPager) view.findViewById(R.id.vp_home_pager);
         //构造每个tab的页面
+        mFragments.clear();
         for (int i = 0; i < mTitles.length; i++) {
             mFragments.add(IndexClassFragment.getInstance(key[i]));
         }
@@ -468,11 +468,14 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
                     }
                     // The server has accepted one use, so the cached count is lowered locally
                     // (e.g. 3 becomes 2) instead of fetching it again. DrawActivity opens only
-                    // after this success.
+                    // after this success, and only while this fragment is still shown.
                     long cube = SPUtils.getInstance().getLong("cube");
                     cube--;
                     SPUtils.getInstance().put("cube", cube);
-                    startActivity(new Intent(activity, DrawActivity.class));
+                    // The screen may have been left while the request was on its way.
+                    if (isAdded()) {
+                        startActivity(new Intent(activity, DrawActivity.class));
+                    }
                 }
             });
 

@@ -51,7 +51,8 @@ public class LessonsTest {
 
     @Test
     public void indexShowsBannerTabsGridsAndLatestAndOpensTheDetail() {
-        MainActivity main = startMain();
+        // Pages that Android rebuilds after a configuration change load their grids again.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
         assertEquals(2, ((Banner) main.findViewById(R.id.banner1)).getRealCount());
         SlidingTabLayout tabs = main.findViewById(R.id.tl_home_tab);
         assertEquals("书法教程", tabs.getTitleView(0).getText().toString());
@@ -100,6 +101,14 @@ public class LessonsTest {
         assertEquals("去学习", ((TextView) row(list, 0).findViewById(R.id.exvideo_item_button)).getText().toString());
         assertEquals("楷书竖画的写法", ((TextView) detail.findViewById(R.id.curr_video_title)).getText().toString());
         assertEquals(server.url() + "/media/kaishu-shuhua.mp4", playerUrl(detail));
+        // A tap while the rows await their next layout has no position and does nothing.
+        View first = row(list, 0);
+        list.getAdapter().notifyDataSetChanged();
+        first.findViewById(R.id.exvideo_item_container).performClick();
+        // Another video chosen without a tap moves the mark too.
+        detail.updateVideoInfo(0, false);
+        assertEquals("学习中", ((TextView) row(list, 0).findViewById(R.id.exvideo_item_button)).getText().toString());
+        assertEquals("去学习", ((TextView) row(list, 1).findViewById(R.id.exvideo_item_button)).getText().toString());
 
         // Robolectric's media player plays any source for a minute.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));

@@ -8,6 +8,7 @@ import static com.bramenix.wordpad.AppTestSupport.startMain;
 import static com.bramenix.wordpad.AppTestSupport.startServer;
 import static com.bramenix.wordpad.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,5 +176,18 @@ public class PadAndRecordsTest {
         }
         main.findViewById(R.id.create_now).performClick();
         assertEquals(RechargeActivity.class.getName(), started(main));
+    }
+
+    @Test
+    public void leavingBeforeAUseIsCountedOpensNoPad() {
+        SPUtils.getInstance().put("app.pay.switch", "0");
+        ResponseUtils.setUserToken(login("13812345678"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> SPUtils.getInstance().getLong("cube") == 3);
+        main.findViewById(R.id.create_now).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> SPUtils.getInstance().getLong("cube") == 2);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -16,12 +16,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bramenix.wordpad.R;
 import com.bramenix.wordpad.base.BottomTabView;
 import com.bramenix.wordpad.bean.ResponseUtils;
+import com.flyco.tablayout.SlidingTabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +74,16 @@ public class StartAndMainTest {
         Intent next = waitForNextStart(start);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void aConfigWithoutRowsIsCachedEmpty() {
+        server.emptyConfig("app.frequently.switch");
+        server.emptyConfig("app.pay.preferential");
+        agreeOnFirstStart();
+        waitFor(() -> SPUtils.getInstance().contains("app.frequently.switch") && SPUtils.getInstance().contains("app.pay.preferential"));
+        assertEquals("", SPUtils.getInstance().getString("app.pay.preferential"));
+        assertFalse(SPUtils.getInstance().contains("frequently"));
     }
 
     @Test
@@ -126,6 +138,11 @@ public class StartAndMainTest {
         assertFalse(tabs.getChildAt(0).isSelected());
         pager.setCurrentItem(1);
         assertTrue(tabs.getChildAt(1).isSelected());
+        // The index page builds its view again once its pager lets it go and takes it back.
+        Fragment index = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        main.getSupportFragmentManager().beginTransaction().detach(index).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(index).commitNow();
+        assertEquals(2, ((SlidingTabLayout) index.getView().findViewById(R.id.tl_home_tab)).getTabCount());
 
         main.onBackPressed();
         AlertDialog exit = latestDialog();
