@@ -79,6 +79,10 @@ public class WordpadListAdapter extends RecyclerView.Adapter<WordpadListAdapter.
                     // Stored before the popup opens because the option handlers below index mList
                     // with it.
                     currentPosition = holder.getAdapterPosition();
+                    // A row tapped while the list awaits its next layout has no position yet.
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     new XPopup.Builder(mContext)
                             .hasShadowBg(false)//取消蒙层效果
                             .isClickThrough(true)

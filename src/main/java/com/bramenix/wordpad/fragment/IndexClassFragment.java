@@ -69,8 +69,8 @@ public class IndexClassFragment extends Fragment {
         classRecView = view.findViewById(R.id.class_rec_view);
         key = requireArguments().getString("key");
 
-        // The key is sent as the ad list code. The grid starts empty and the callback passes
-        // results to addData.
+        // The key is sent as the ad list code. The callback replaces the grid's items through
+        // updateData, so a view built again does not show them twice.
         getVideoList(key);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
@@ -137,9 +137,9 @@ public class IndexClassFragment extends Fragment {
                         AdBean adBean = (AdBean) respAdBean.getData();
                         List<AdMaterialBean> tempList = adBean.getDataList();
                         // Only a non-null, non-empty data list reaches the adapter. An empty
-                        // result adds nothing.
+                        // result changes nothing.
                         if (adBean.getDataList() != null && adBean.getDataList().size() > 0) {
-                            classAdapter.addData(tempList);
+                            classAdapter.updateData(tempList);
                         }
                     }
                 }
