@@ -103,7 +103,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                         // current text.
                         if (mRespConfigBean != null && mRespConfigBean.getData() != null && mRespConfigBean.getData().size() > 0) {
                             textView.setText(
-                                    ((ConfigBean.DataBean) mRespConfigBean.getData().get(0)).getConfigValue()
+                                    mRespConfigBean.getData().get(0).getConfigValue()
                             );
                         }
                     }

@@ -198,7 +198,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
                         // leaves the page blank, with no message.
                         if (mRespConfigBean != null && mRespConfigBean.getData() != null && mRespConfigBean.getData().size() > 0) {
                             setData(
-                                    ((ConfigBean.DataBean) mRespConfigBean.getData().get(0)).getConfigValue()
+                                    mRespConfigBean.getData().get(0).getConfigValue()
                             );
 
                         }

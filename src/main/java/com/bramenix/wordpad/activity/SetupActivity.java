@@ -62,16 +62,16 @@ public class SetupActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
         StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
-        my_line_clear = (LinearLayout) findViewById(R.id.my_line_clear);
-        my_line_update = (LinearLayout) findViewById(R.id.my_line_update);
-        my_line_logoff = (LinearLayout) findViewById(R.id.my_line_logoff);
-        my_line_loginout = (LinearLayout) findViewById(R.id.my_line_loginout);
+        my_line_clear = findViewById(R.id.my_line_clear);
+        my_line_update = findViewById(R.id.my_line_update);
+        my_line_logoff = findViewById(R.id.my_line_logoff);
+        my_line_loginout = findViewById(R.id.my_line_loginout);
 
-        about_app_version = (TextView) findViewById(R.id.about_app_version);
+        about_app_version = findViewById(R.id.about_app_version);
         my_line_clear.setOnClickListener(this);
         my_line_update.setOnClickListener(this);
         my_line_logoff.setOnClickListener(this);
@@ -92,10 +92,10 @@ public class SetupActivity extends AppCompatActivity implements View.OnClickList
         // The same literal is sent as appCode in checkUpdate, so change both together or the shown
         // version and the update check will disagree.
         about_app_version.setText("1.0.4");
-        my_line_evaluate = (LinearLayout) findViewById(R.id.my_line_evaluate);
+        my_line_evaluate = findViewById(R.id.my_line_evaluate);
         my_line_evaluate.setOnClickListener(this);
 
-        setUp_switch_button = (SwitchButton) findViewById(R.id.setUp_switch_button);
+        setUp_switch_button = findViewById(R.id.setUp_switch_button);
 
         setUp_switch_button.setChecked(ProxyVideoCacheSingleton.getCacheSwitch(this));
 

@@ -128,10 +128,10 @@ public class SkillDataAdapter extends RecyclerView.Adapter<SkillDataAdapter.Recy
         private LinearLayout mSkillContainerItem;
         public RecyclerViewHolder(@NonNull View itemView) {
             super(itemView);
-            mSkillImgItem = (RoundedImageView) itemView.findViewById(R.id.item_skill_img);
-            mSkillTitleItem = (TextView)itemView.findViewById(R.id.item_skill_title);
-            mSkillDescItem = (TextView)itemView.findViewById(R.id.item_skill_desc);
-            mSkillContainerItem = (LinearLayout) itemView.findViewById(R.id.item_skill_container);
+            mSkillImgItem = itemView.findViewById(R.id.item_skill_img);
+            mSkillTitleItem = itemView.findViewById(R.id.item_skill_title);
+            mSkillDescItem = itemView.findViewById(R.id.item_skill_desc);
+            mSkillContainerItem = itemView.findViewById(R.id.item_skill_container);
         }
     }
 

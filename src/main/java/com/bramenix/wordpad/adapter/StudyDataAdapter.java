@@ -131,12 +131,12 @@ public class StudyDataAdapter extends RecyclerView.Adapter<StudyDataAdapter.Recy
         private LinearLayout mStudyContainerItem;
         public RecyclerViewHolder(@NonNull View itemView) {
             super(itemView);
-            mStudyTitleItem = (TextView)itemView.findViewById(R.id.item_study_title);
-            mStudyDescItem = (TextView)itemView.findViewById(R.id.item_study_desc);
-            mGettingStarted = (TextView)itemView.findViewById(R.id.gettingStarted);
-            mStudyViewItem = (TextView)itemView.findViewById(R.id.item_study_view);
-            mStudyImgItem = (RoundedImageView) itemView.findViewById(R.id.item_study_img);
-            mStudyContainerItem = (LinearLayout) itemView.findViewById(R.id.item_study_container);
+            mStudyTitleItem = itemView.findViewById(R.id.item_study_title);
+            mStudyDescItem = itemView.findViewById(R.id.item_study_desc);
+            mGettingStarted = itemView.findViewById(R.id.gettingStarted);
+            mStudyViewItem = itemView.findViewById(R.id.item_study_view);
+            mStudyImgItem = itemView.findViewById(R.id.item_study_img);
+            mStudyContainerItem = itemView.findViewById(R.id.item_study_container);
         }
     }
 

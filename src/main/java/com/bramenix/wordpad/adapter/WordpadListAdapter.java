@@ -234,11 +234,11 @@ public class WordpadListAdapter extends RecyclerView.Adapter<WordpadListAdapter.
         private RelativeLayout mWordpadContainerItem;
         public RecyclerViewHolder(@NonNull View itemView) {
             super(itemView);
-            mWordpadImgItem = (RoundedImageView) itemView.findViewById(R.id.item_wordpad_img);
-            mWordpadTitleItem = (TextView)itemView.findViewById(R.id.item_wordpad_title);
-            mWordpadDateItem = (TextView)itemView.findViewById(R.id.item_wordpad_date);
-            mWordpadMoreItem = (RelativeLayout)itemView.findViewById(R.id.item_wordpad_more);
-            mWordpadContainerItem = (RelativeLayout) itemView.findViewById(R.id.item_wordpad_container);
+            mWordpadImgItem = itemView.findViewById(R.id.item_wordpad_img);
+            mWordpadTitleItem = itemView.findViewById(R.id.item_wordpad_title);
+            mWordpadDateItem = itemView.findViewById(R.id.item_wordpad_date);
+            mWordpadMoreItem = itemView.findViewById(R.id.item_wordpad_more);
+            mWordpadContainerItem = itemView.findViewById(R.id.item_wordpad_container);
         }
     }
 

@@ -134,7 +134,7 @@ public class IndexClassFragment extends Fragment {
                     String realResponse = ResponseBaseUtils.getRealResponse(response);
                     if (ResponseUtils.isSuccess(realResponse)) {
                         RespAdBean respAdBean = new Gson().fromJson(realResponse, RespAdBean.class);
-                        AdBean adBean = (AdBean) respAdBean.getData();
+                        AdBean adBean = respAdBean.getData();
                         List<AdMaterialBean> tempList = adBean.getDataList();
                         // Only a non-null, non-empty data list reaches the adapter. An empty
                         // result changes nothing.

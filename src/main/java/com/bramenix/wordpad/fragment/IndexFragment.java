@@ -111,8 +111,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
         activity = getActivity();
         promptDialog = new PromptDialog(getActivity());
         StatusBarUtil.setMyBarHeight(view.findViewById(R.id.my_topbar), getContext());
-        mTabLayout = (SlidingTabLayout) view.findViewById(R.id.tl_home_tab);
-        mViewPager = (ViewPager) view.findViewById(R.id.vp_home_pager);
+        mTabLayout = view.findViewById(R.id.tl_home_tab);
+        mViewPager = view.findViewById(R.id.vp_home_pager);
         //构造每个tab的页面
         mFragments.clear();
         for (int i = 0; i < mTitles.length; i++) {
