@@ -207,7 +207,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                     // lies in [1,101), and the int cast gives 1 to 100.
                     if (Integer.parseInt(info.getUpVote()) == 0) {
                         int random = (int) (Math.random() * 100 + 1);
-                        currVideoViews.setText("热度：" + String.valueOf(random));
+                        currVideoViews.setText("热度：" + random);
                     } else {
                         currVideoViews.setText("热度：" + info.getUpVote());
                     }

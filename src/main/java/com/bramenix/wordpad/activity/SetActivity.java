@@ -71,8 +71,7 @@ public class SetActivity extends AppCompatActivity implements View.OnClickListen
         login_out_container.setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         TextView tv = findViewById(R.id.version_txt);
-        String str = "1.0.4";
-        tv.setText(str);
+        tv.setText("1.0.4");
         findViewById(R.id.ll_zc).setOnClickListener(this);
         findViewById(R.id.ll_xy).setOnClickListener(this);
         //判断是否登录

@@ -46,8 +46,7 @@ public class FeedBackListAdapter extends RecyclerView.Adapter<FeedBackListAdapte
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //RecyclerViewHolder是自定义的viewholder,利用LayoutInflater的inflate加载在item定义的布局,创建相应的ViewHolder实例
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_feedback_list, null);
-        final RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(view);
-        return recyclerViewHolder;
+        return new RecyclerViewHolder(view);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class StudyDataAdapter extends RecyclerView.Adapter<StudyDataAdapter.Recy
             // The value is not taken from the bean and is drawn again on every bind. Any click
             // calls notifyDataSetChanged, so the shown heat changes each time.
             int number = (int)(Math.random() * 1000 + 1);
-            holder.mStudyViewItem.setText(" 热度："+String.valueOf(number));
+            holder.mStudyViewItem.setText(" 热度："+number);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -77,7 +77,6 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
     private void initList(View view) {
         classRecView = view.findViewById(R.id.skill_views);
 
-        new VideoInfoBean();
         // The list arrives through a callback. The grid starts empty and is filled when a
         // successful response comes back.
         getVideoList("1998");
@@ -111,7 +110,6 @@ public class ClassFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     /**
