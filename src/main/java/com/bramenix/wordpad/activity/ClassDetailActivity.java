@@ -72,9 +72,9 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
     private Context context;
     private Activity activity;
     private Map<String, String> playFlagMap = new HashMap<>();
-    private List<String> List_SourceLink = new ArrayList<>();
+    private List<String> sourceLinkList = new ArrayList<>();
     private String type = "video";
-    private int Progress;
+    private int progress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,11 +103,11 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
         String sourceDuration = getIntent().getStringExtra("sourceDuration");
         String sourceItemName = getIntent().getStringExtra("sourceItemName");
         String sourceItemId = getIntent().getStringExtra("sourceItemId");
-        // "position" is 1-based. The default 1 gives Progress 0, the first row; position 3 gives
-        // Progress 2, the third row. Passing 0 gives -1, so no video is pre-selected when the list
+        // "position" is 1-based. The default 1 gives progress 0, the first row; position 3 gives
+        // progress 2, the third row. Passing 0 gives -1, so no video is pre-selected when the list
         // loads.
         int position = getIntent().getIntExtra("position", 1);
-        Progress = position - 1;
+        progress = position - 1;
         // This overwrites the "video" default and is null when the extra is absent.
         type = getIntent().getStringExtra("type");
         paramsBean.setFromType(fromType);
@@ -219,9 +219,9 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                     controller.addDefaultControlComponent(info.getTitle(), false);
                     dkPlayer.setVideoController(controller);
                     // For bilibili items with a source link, the playable URL is resolved
-                    // asynchronously by UpDateUrl. All other items play getLink() directly.
+                    // asynchronously by updateUrl. All other items play getLink() directly.
                     if ("bilibili".equals(info.getAuthor()) && !EmptyUtils.isEmpty(info.getSourceLink())) {
-                        UpDateUrl(info.getSourceLink(), isOpen);
+                        updateUrl(info.getSourceLink(), isOpen);
                         Log.e(TAG, "updateVideoInfo: " + info.getSourceLink());
                     } else {
                         dkPlayer.setUrl(info.getLink());
@@ -236,7 +236,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                     // The row is highlighted and scrolled to, and currentPosition is set, even
                     // while a bilibili URL is still being resolved.
                     classAdapter.updateStatus(true, index);
-                    MoveToPosition(gridLayoutManager, index);
+                    moveToPosition(gridLayoutManager, index);
                     currentPosition = index;
                 }
             }
@@ -249,7 +249,7 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
     /**
      * Scrolls row n to the top with no offset. A grid cannot stack from the end, so that stays off.
      */
-    public void MoveToPosition(GridLayoutManager manager, int n) {
+    public void moveToPosition(GridLayoutManager manager, int n) {
         manager.scrollToPositionWithOffset(n, 0);
         manager.setStackFromEnd(false);
     }
@@ -258,17 +258,17 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
      * 获取视频列表数据
      */
 
-    public void getVideoList(String page) {
-        // The argument is sent as the category id; initData passes sourceItemId.
+    public void getVideoList(String categoryId) {
+        // initData passes sourceItemId.
         try {
-            ReqVideoBean reqvideobean = new ReqVideoBean();
-            reqvideobean.setCategoryId(page);
-            reqvideobean.setOrderBy("1");
-            reqvideobean.setAppId("wordpad");
+            ReqVideoBean reqVideoBean = new ReqVideoBean();
+            reqVideoBean.setCategoryId(categoryId);
+            reqVideoBean.setOrderBy("1");
+            reqVideoBean.setAppId("wordpad");
             // Here a missing channel falls back to an empty string, unlike the config requests on
             // the other screens.
-            reqvideobean.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", ""));
-            RequestGetVideo.getData(reqvideobean, new StringCallback() {
+            reqVideoBean.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", ""));
+            RequestGetVideo.getData(reqVideoBean, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.d(TAG, "网络错误:" + e.getMessage());
@@ -279,16 +279,16 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
                     Log.d(TAG, "h一级返回==========:" + response);
                     String realResponse = ResponseBaseUtils.getRealResponse(response);
                     if (ResponseUtils.isSuccess(realResponse)) {
-                        RespVideoBean respvideobean = new Gson().fromJson(realResponse, RespVideoBean.class);
-                        if (respvideobean.getRows() != null) {
+                        RespVideoBean respVideoBean = new Gson().fromJson(realResponse, RespVideoBean.class);
+                        if (respVideoBean.getRows() != null) {
                             // The field is replaced, not filled in place. The click handler and
                             // updateVideoInfo read the field, so they see the new rows.
-                            videoInfoList = respvideobean.getRows();
-                            classAdapter.updateData(respvideobean.getRows());
+                            videoInfoList = respVideoBean.getRows();
+                            classAdapter.updateData(respVideoBean.getRows());
                             // Pre-selects the row given by the intent without starting playback.
-                            // An out-of-range Progress is ignored by updateVideoInfo.
-                            if (Progress >= 0) {
-                                updateVideoInfo(Progress, false);
+                            // An out-of-range progress is ignored by updateVideoInfo.
+                            if (progress >= 0) {
+                                updateVideoInfo(progress, false);
                             }
                         }
                     }
@@ -303,18 +303,18 @@ public class ClassDetailActivity extends AppCompatActivity implements View.OnCli
     /**
      * 更新视频地址
      */
-    private void UpDateUrl(String URl, boolean isOpen) {
+    private void updateUrl(String url, boolean isOpen) {
         // The view changes and start() are posted with runOnUiThread, while setUrl is called
         // directly in the callback.
-        RequestBilibili.getPlayUrl(URl, new BilibiliCallBackListener() {
+        RequestBilibili.getPlayUrl(url, new BilibiliCallBackListener() {
             @Override
             public void success(String data) {
                 Log.d(TAG, "更新success: " + data);
-                RespLoginBean loginVo = new Gson().fromJson(data, RespLoginBean.class);
+                RespLoginBean playUrlBean = new Gson().fromJson(data, RespLoginBean.class);
                 // A code other than "0", or a failure, only logs. The player is then left with no
                 // URL for this item.
-                if ("0".equals(loginVo.getCode())) {
-                    dkPlayer.setUrl(loginVo.getData());
+                if ("0".equals(playUrlBean.getCode())) {
+                    dkPlayer.setUrl(playUrlBean.getData());
                     if (isOpen) {
                         activity.runOnUiThread(new Runnable() {
                             @Override

@@ -180,34 +180,34 @@ public class StartActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(String response, int id) {
                     Log.d(TAG, response);
-                    String resutl = ResponseBaseUtils.getRealResponse(response);
-                    if (ResponseUtils.isSuccess(resutl)) {
-                        ConfigBean bean = new Gson().fromJson(resutl, ConfigBean.class);
-                        String value = "-1";
-                        String value2 = "csjad";
-                        String value3 = "-1";
+                    String result = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(result)) {
+                        ConfigBean bean = new Gson().fromJson(result, ConfigBean.class);
+                        String adSwitch = "-1";
+                        String adModule = "csjad";
+                        String paySwitch = "-1";
                         // Defaults when the server returns no rows: ad switch "-1" (no ad), ad
                         // type "csjad", pay switch "-1". An empty adType keeps "csjad", but
                         // payType is copied as-is, even when null.
                         if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                             //0 代表需要显示广告
-                            value = bean.getData().get(0).getConfigValue();
+                            adSwitch = bean.getData().get(0).getConfigValue();
                             String adType = bean.getData().get(0).getAdType();
                             String payType = bean.getData().get(0).getPayType();
                             if (!EmptyUtils.isEmpty(adType)) {
-                                value2 = adType;
+                                adModule = adType;
                             }
-                            value3 = payType;
+                            paySwitch = payType;
                         }
                         // 广告开关
-                        SPUtils.getInstance().put("app.ad.switch", value);
+                        SPUtils.getInstance().put("app.ad.switch", adSwitch);
                         // 广告模块
-                        SPUtils.getInstance().put("app.ad.type", value2);
-                        SPUtils.getInstance().put("app.pay.switch", value3);
-                        Log.d(TAG, "getAppAdSwitch resutl= " + value);
+                        SPUtils.getInstance().put("app.ad.type", adModule);
+                        SPUtils.getInstance().put("app.pay.switch", paySwitch);
+                        Log.d(TAG, "getAppAdSwitch result= " + adSwitch);
                         // Only the exact string "0" requests a splash ad. Any other value,
                         // including the "-1" default, goes straight to the main screen.
-                        if ("0".equals(value)) {
+                        if ("0".equals(adSwitch)) {
                             // 请求广告数据
                             getPlatformAd();
                         } else {
@@ -244,9 +244,9 @@ public class StartActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    String resutl = ResponseBaseUtils.getRealResponse(response);
-                    if (ResponseUtils.isSuccess(resutl)) {
-                        ConfigBean bean = new Gson().fromJson(resutl, ConfigBean.class);
+                    String result = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(result)) {
+                        ConfigBean bean = new Gson().fromJson(result, ConfigBean.class);
                         // "-1" is cached when the server returns no rows.
                         String value = "-1";
                         if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
@@ -283,9 +283,9 @@ public class StartActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    String resutl = ResponseBaseUtils.getRealResponse(response);
-                    if (ResponseUtils.isSuccess(resutl)) {
-                        ConfigBean bean = new Gson().fromJson(resutl, ConfigBean.class);
+                    String result = ResponseBaseUtils.getRealResponse(response);
+                    if (ResponseUtils.isSuccess(result)) {
+                        ConfigBean bean = new Gson().fromJson(result, ConfigBean.class);
                         // With no rows, an empty string is cached under the key.
                         String value = "";
                         if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
@@ -321,19 +321,19 @@ public class StartActivity extends AppCompatActivity {
 
     private void getPlatformAd() {
         try {
-            ReqPlatAdBean reqLoanRecordBean2 = new ReqPlatAdBean();
-            reqLoanRecordBean2.setAdType("splash");
-            reqLoanRecordBean2.setAppId("wordpad");
-            reqLoanRecordBean2.setAdsenseCode("1167113080740511744");
-            reqLoanRecordBean2.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "Umeng"));
-            reqLoanRecordBean2.setAppCode("1.0.4");
+            ReqPlatAdBean reqPlatAdBean = new ReqPlatAdBean();
+            reqPlatAdBean.setAdType("splash");
+            reqPlatAdBean.setAppId("wordpad");
+            reqPlatAdBean.setAdsenseCode("1167113080740511744");
+            reqPlatAdBean.setChannelNumber(SPUtils.getInstance().getString("app_channel_no", "Umeng"));
+            reqPlatAdBean.setAppCode("1.0.4");
             String device_uuid = String.valueOf(DeviceUuidFactory.getInstance(context).getDeviceUuid());
             String coid = SPUtils.getInstance().getString("app_coid");
             if (!StringUtils.isEmpty(coid)) {
                 device_uuid = coid;
             }
-            reqLoanRecordBean2.setDeviceNo(device_uuid);
-            RequestPlatAd.getAdsenseData(reqLoanRecordBean2, new StringCallback() {
+            reqPlatAdBean.setDeviceNo(device_uuid);
+            RequestPlatAd.getAdsenseData(reqPlatAdBean, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.e(TAG, "ERROR:" + e.getMessage());
@@ -342,10 +342,10 @@ public class StartActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    String resutl = ResponseBaseUtils.getRealResponse(response);
-                    Log.d(TAG, "返回" + resutl);
-                    if (ResponseUtils.isSuccess(resutl)) {
-                        RespPlatAdBean respPlatAdBean = new Gson().fromJson(resutl, RespPlatAdBean.class);
+                    String result = ResponseBaseUtils.getRealResponse(response);
+                    Log.d(TAG, "返回" + result);
+                    if (ResponseUtils.isSuccess(result)) {
+                        RespPlatAdBean respPlatAdBean = new Gson().fromJson(result, RespPlatAdBean.class);
                         if (respPlatAdBean != null && respPlatAdBean.getData() != null) {
                             ReqAdParamBean reqAdParamBean = respPlatAdBean.getData();
                             // The download popup and the permission request are turned off before
