@@ -44,7 +44,7 @@ public class SetupActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Log lines from this screen carry this tag.
      */
-    private String TAG = "AboutActivity";
+    private String TAG = "SetupActivity";
     private TextView about_app_version;
     private SwitchButton setUp_switch_button;
 

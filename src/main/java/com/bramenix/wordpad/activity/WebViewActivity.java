@@ -42,7 +42,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     private WebView webCommonView;
     private TextView titleView;
     private PromptDialog promptDialog;
-    private String url_form;
+    private String urlFrom;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         try {
             String title = getIntent().getStringExtra("title");
             String url = getIntent().getStringExtra("url");
-            url_form = getIntent().getStringExtra("from");
+            urlFrom = getIntent().getStringExtra("from");
             // The title is set only when one is passed; otherwise the layout's own text stays.
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
@@ -89,7 +89,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         promptDialog.showLoading("加载中...");
         // For "classFragment" the page stays hidden until onPageFinished has run the hiding
         // script, so those elements never appear on screen.
-        if ("classFragment".equals(url_form)) {
+        if ("classFragment".equals(urlFrom)) {
             webCommonView.setVisibility(View.GONE);
         }
         webCommonView.setWebViewClient(new WebViewClient() {
@@ -109,7 +109,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
                 // This runs for every finished load, including redirects and later in-page
                 // navigation, so the dialog may already be gone.
                 promptDialog.dismiss();
-                if ("classFragment".equals(url_form)) {
+                if ("classFragment".equals(urlFrom)) {
                     // The script hides three elements by id and the second element with the class.
                     // If any of them is missing, the script throws inside the page and the lines
                     // after it do not run. The view is still made visible below.

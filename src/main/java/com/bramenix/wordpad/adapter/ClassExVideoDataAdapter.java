@@ -108,7 +108,7 @@ public class ClassExVideoDataAdapter extends RecyclerView.Adapter<ClassExVideoDa
 
             }
             holder.titleView.setText(mList.get(position).getTitle());
-            holder.ViewsView.setText(mList.get(position).getDuration());
+            holder.durationView.setText(mList.get(position).getDuration());
             holder.postView.setText((position + 1) + ".");
             // Red "studying" needs both the flag and isShow. With isShow false every row looks the
             // same.
@@ -168,7 +168,7 @@ public class ClassExVideoDataAdapter extends RecyclerView.Adapter<ClassExVideoDa
     class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
         private TextView titleView;
-        private TextView ViewsView;
+        private TextView durationView;
         private TextView postView;
         private TextView exvideo_item_button;
         private LinearLayout itemContainer;
@@ -179,7 +179,7 @@ public class ClassExVideoDataAdapter extends RecyclerView.Adapter<ClassExVideoDa
             super(view);
 
             titleView = view.findViewById(R.id.exvideo_item_title);
-            ViewsView = view.findViewById(R.id.exvideo_item_data);
+            durationView = view.findViewById(R.id.exvideo_item_data);
             postView = view.findViewById(R.id.exvideo_item_post);
             exvideo_item_button = view.findViewById(R.id.exvideo_item_button);
             itemContainer = view.findViewById(R.id.exvideo_item_container);

@@ -20,10 +20,10 @@ import java.util.List;
  */
 public class ImageAdapter extends BannerAdapter<DataBean, ImageAdapter.ImageHolder> {
 
-    private Activity mactivity;
-    public ImageAdapter(Activity mactivity,List<DataBean> mDatas) {
+    private Activity mActivity;
+    public ImageAdapter(Activity mActivity,List<DataBean> mDatas) {
         super(mDatas);
-        this.mactivity = mactivity;
+        this.mActivity = mActivity;
     }
 
     /**

@@ -25,13 +25,13 @@ import java.util.List;
 public class IndexClassDataAdapter extends RecyclerView.Adapter<IndexClassDataAdapter.RecyclerViewHolder> {
     private List<AdMaterialBean> mList;//数据源
     private Activity mActivity;
-    private Context mcontext;
+    private Context mContext;
     private int currentPosition = 0;
 
-    public IndexClassDataAdapter(Activity mActivity, Context mcontext, List<AdMaterialBean> mList) {
+    public IndexClassDataAdapter(Activity mActivity, Context mContext, List<AdMaterialBean> mList) {
         Log.d("TAG--", mList.size() + "");
         this.mActivity = mActivity;
-        this.mcontext = mcontext;
+        this.mContext = mContext;
         this.mList = mList;
     }
 

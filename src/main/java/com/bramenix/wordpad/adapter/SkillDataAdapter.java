@@ -31,7 +31,7 @@ public class SkillDataAdapter extends RecyclerView.Adapter<SkillDataAdapter.Recy
     private int currentPosition = 0;
 
     private Activity mActivity;
-    private Context mcontext;
+    private Context mContext;
 
     private List<VideoInfoBean> mList;
 
@@ -41,7 +41,7 @@ public class SkillDataAdapter extends RecyclerView.Adapter<SkillDataAdapter.Recy
     public SkillDataAdapter(Activity mActivity, Context mContext, List<VideoInfoBean> list) {
         Log.d("TAG--",""+list.size());
         this.mActivity = mActivity;
-        this.mcontext = mContext;
+        this.mContext = mContext;
         this.mList = list;
     }
 

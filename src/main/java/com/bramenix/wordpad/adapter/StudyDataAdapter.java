@@ -30,7 +30,7 @@ public class StudyDataAdapter extends RecyclerView.Adapter<StudyDataAdapter.Recy
     private int currentPosition = 0;
 
     private Activity mActivity;
-    private Context mcontext;
+    private Context mContext;
 
     private List<AdMaterialBean> mList;
 
@@ -40,7 +40,7 @@ public class StudyDataAdapter extends RecyclerView.Adapter<StudyDataAdapter.Recy
     public StudyDataAdapter(Activity mActivity, Context mContext, List<AdMaterialBean> list) {
         Log.d("TAG--",""+list.size());
         this.mActivity = mActivity;
-        this.mcontext = mContext;
+        this.mContext = mContext;
         this.mList = list;
     }
 

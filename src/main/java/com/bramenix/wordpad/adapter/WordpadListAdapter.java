@@ -137,7 +137,7 @@ public class WordpadListAdapter extends RecyclerView.Adapter<WordpadListAdapter.
                                                                         wordpad.setTitle(text);
                                                                         wordpad.setImg(mList.get(currentPosition).getImg());
                                                                         wordpad.setTime(mList.get(currentPosition).getTime());
-                                                                        DBUtil.UpdateWordpad(App.getDaoSession(), wordpad);
+                                                                        DBUtil.updateWordpad(App.getDaoSession(), wordpad);
                                                                         // Reloads from the database as delete does, which
                                                                         // also replaces the constructor's list.
                                                                         mList = DBUtil.findAll(App.getDaoSession());

@@ -42,7 +42,7 @@ import okhttp3.Call;
 public class ClassFragment extends Fragment implements View.OnClickListener {
     private RecyclerView classRecView;
     private SkillDataAdapter classAdapter;
-    private String TAG = "ClassFrament";
+    private String TAG = "ClassFragment";
     private List<VideoInfoBean> videoInfoList = new ArrayList<>();
     /**
      * Each onCreateView overwrites these, and the click handler starts WebViewActivity from the

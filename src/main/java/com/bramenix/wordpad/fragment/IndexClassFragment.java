@@ -113,10 +113,10 @@ public class IndexClassFragment extends Fragment {
     /**
      * 获取视频列表
      */
-    public void getVideoList(String categoryId) {
+    public void getVideoList(String code) {
         try {
             ReqGetAdListBean reqGetAdListBean = new ReqGetAdListBean();
-            reqGetAdListBean.setCode(categoryId);
+            reqGetAdListBean.setCode(code);
             // The app code is a fixed string here, not read from the build.
             reqGetAdListBean.setAppCode("1.0.4");
             reqGetAdListBean.setAppId("wordpad");

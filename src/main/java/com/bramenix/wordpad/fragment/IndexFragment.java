@@ -72,7 +72,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     private RelativeLayout mNowCreate;
     private RelativeLayout mRecord;
     private RecyclerView mStudyClassIndex;
-    private Banner mBanner1;
+    private Banner mBanner;
     private TextView tvCube;
 
     private ArrayList<Fragment> mFragments = new ArrayList<>();
@@ -101,9 +101,9 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initBanner(View view) {
-        mBanner1 = view.findViewById(R.id.banner1);
+        mBanner = view.findViewById(R.id.banner1);
         //设置图片轮播
-        mBanner1.setAdapter(new ImageAdapter(activity, DataBean.getTestData2()));
+        mBanner.setAdapter(new ImageAdapter(activity, DataBean.getTestData2()));
     }
 
     private void initView(View view) {

@@ -26,7 +26,7 @@ public class DBUtil {
         daoSession.getWordpadDao().deleteByKey(id);
     }
 
-    public static void UpdateWordpad(DaoSession daoSession, Wordpad wordpad) {
+    public static void updateWordpad(DaoSession daoSession, Wordpad wordpad) {
         daoSession.getWordpadDao().update(wordpad);
     }
 }
