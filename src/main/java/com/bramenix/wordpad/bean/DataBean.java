@@ -16,7 +16,7 @@ public class DataBean {
     }
 
     /** The index banner's local images. */
-    public static List<DataBean> getTestData2() {
+    public static List<DataBean> getBannerData() {
         List<DataBean> list = new ArrayList<>();
         list.add(new DataBean(R.mipmap.banner1));
         list.add(new DataBean(R.mipmap.banner2));

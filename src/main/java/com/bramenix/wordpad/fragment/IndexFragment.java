@@ -103,7 +103,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener {
     private void initBanner(View view) {
         mBanner = view.findViewById(R.id.banner1);
         //设置图片轮播
-        mBanner.setAdapter(new ImageAdapter(activity, DataBean.getTestData2()));
+        mBanner.setAdapter(new ImageAdapter(activity, DataBean.getBannerData()));
     }
 
     private void initView(View view) {
