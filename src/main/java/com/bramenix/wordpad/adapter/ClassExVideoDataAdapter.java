@@ -78,7 +78,6 @@ public class ClassExVideoDataAdapter extends RecyclerView.Adapter<ClassExVideoDa
                     // untouched, but the list still redraws.
                     onItemClickListener.onItemClick(currentPosition);
                     holder.titleView.setFocusable(true);
-                    holder.titleView.isFocused();
                 }
                 notifyDataSetChanged();
             });
